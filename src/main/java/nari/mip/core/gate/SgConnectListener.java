@@ -1,0 +1,6 @@
+package nari.mip.core.gate;
+
+public interface SgConnectListener {
+
+	public void callback(boolean isSuccess, String Message);
+}

@@ -1,0 +1,10 @@
+package nari.mip.core.security;
+
+public interface IMembership
+{
+	String getSystemID();
+	String getSystemName();
+	String getToken();
+	MembershipUser getCurrentUser();
+	boolean isAuthenticated();
+}

@@ -1,0 +1,6 @@
+package nari.mip.core.service;
+
+public class SecurityNetworkServiceProperties
+{
+	public static final int NETWORK_STATUS = 1;
+}

@@ -1,0 +1,5 @@
+package nari.mip.core.util;
+
+public interface SecurityNetworkResult {
+	public void onResult(boolean result);
+}
