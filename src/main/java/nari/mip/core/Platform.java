@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import nari.mip.core.configuration.ConfigurationManagerFactory;
 import nari.mip.core.configuration.IConfigurationManager;
+import nari.mip.core.service.sso.SSOInfo;
 
 /**
  * 映像合作平台
@@ -76,7 +77,8 @@ public abstract class Platform implements IPlatform {
 	public boolean  onlineLogined(){
 		boolean b = false;
 		try {
-			b = Boolean.parseBoolean(Platform.getCurrent().getSSOService().getSSOInfo().getOnlineLogined());
+			SSOInfo ssoInfo = Platform.getCurrent().getSSOService().getSSOInfo();
+			b = ssoInfo != null && Boolean.parseBoolean(ssoInfo.getOnlineLogined());
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -74,6 +74,7 @@ class PlatformClient extends Platform implements SecureGate{
 				intent=new Intent("nari.mip.service.ssoservice");
 				intent.setPackage(Platform.getCurrent().getPlatformContext().getPackageName());
 				
+				conn = new SSOServiceConnection(this, conn);// 先将服务交给平台，再回调调用方
 				platformContext.startService(intent);
 				platformContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 				this.conn = conn;
@@ -275,8 +276,18 @@ class PlatformClient extends Platform implements SecureGate{
 	@Override
 	public void connect(Context context, String gateHost, int gatePort,
 			SgConnectListener listener) {
-		
-		
+		Map<String,String> params = new HashMap<String,String>();
+		params.put("gateHost", gateHost);
+		params.put("gatePort", gatePort+"");
+		try {
+			boolean b = Boolean.parseBoolean(getSSOService().execute(METHOD_SECUREGATE_CONNECT,params));
+			if (listener != null)
+				listener.callback(b, b ? "安全网关连接成功" : "安全网关连接失败");
+		} catch (RemoteException e) {
+			e.printStackTrace();
+			if (listener != null)
+				listener.callback(false, e.getMessage());
+		}
 	}
 
 	@Override

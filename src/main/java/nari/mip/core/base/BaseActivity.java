@@ -17,13 +17,13 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initGestureDetector();
-		AppApplication.a().a(this);
+		AppApplication.getInstance().addActivity(this);
 	}
 	
 	private void initGestureDetector() {
 		if (gestureDetector == null) {
 			gestureDetector = new GestureDetector(getApplicationContext(),
-					new a(this));
+					new BackGestureListener(this));
 		}
 	}
 	

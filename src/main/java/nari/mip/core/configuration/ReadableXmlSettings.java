@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
+import nari.mip.core.exception.ConfigurationException;
 import nari.mip.core.util.FileUtil;
 import nari.mip.core.util.StringUtil;
 

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
+import nari.mip.core.exception.ConfigurationException;
 import nari.mip.core.util.FileUtil;
 import nari.mip.core.util.StringUtil;
 

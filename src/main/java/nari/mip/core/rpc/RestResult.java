@@ -2,10 +2,11 @@ package nari.mip.core.rpc;
 
 import java.io.InputStream;
 
-import nari.mip.core.HttpStatusCodeInterpreter;
 import nari.mip.core.util.JsonUtil;
+import nari.mip.core.web.HttpStatusCodeInterpreter;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RestResult {
@@ -54,11 +55,11 @@ public class RestResult {
 		return this._raw == null ? null : this._raw.toString();
 	}
 	
-	public JSONObject getJSONObject() {
+	public JSONObject getJSONObject() throws JSONException {
 		return new JSONObject(this._raw == null ? null : this._raw.toString());
 	}
 	
-	public JSONArray getJSONArray() {
+	public JSONArray getJSONArray() throws JSONException {
 		return new JSONArray(this._raw == null ? null : this._raw.toString());
 	}
 	

@@ -2,13 +2,15 @@ package nari.mip.core.security;
 
 import nari.mip.core.SimpleObject;
 
+import org.json.JSONException;
+
 public class MembershipUser extends SimpleObject
 {
 	private static final long serialVersionUID = -5357579150726781274L;
 	
 	public MembershipUser(){}
 	
-	public MembershipUser(String value)
+	public MembershipUser(String value) throws JSONException
 	{
 		super(value);
 	}

@@ -1,6 +1,6 @@
 package nari.mip.core.support;
 
-import android.content.res.AXmlResourceParser;
+import brut.androlib.res.decoder.AXmlResourceParser;
 import android.util.TypedValue;
 
 import java.io.File;
