@@ -1,16 +1,24 @@
 package nari.mip.core.rpc;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import nari.mip.core.exception.MobileRuntimeException;
 import nari.mip.core.util.JsonUtil;
 import nari.mip.core.util.StringUtil;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -22,12 +30,19 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -43,6 +58,15 @@ public class HttpRestClient extends RestClient {
 	
 	/** 请求超时 */
 	private static final int STATUS_TIMEOUT = 408;
+	
+	/**
+	 * 连接方式：Android 框架中带有旧版 HttpClient 的 org.apache.http.conn.ssl 类，
+	 * 因此 https 不使用 HttpClient 的 SSLConnectionSocketFactory，而使用系统的 SSL 套接字
+	 */
+	private static final Registry<ConnectionSocketFactory> SOCKET_FACTORIES = RegistryBuilder.<ConnectionSocketFactory>create()
+			.register("http", PlainConnectionSocketFactory.getSocketFactory())
+			.register("https", new SystemSSLSocketFactory())
+			.build();
 	
 	private BasicHeaderCollection _headers = new BasicHeaderCollection();
 
@@ -164,7 +188,8 @@ public class HttpRestClient extends RestClient {
 			request.addHeader(header);
 		}
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(_timeout).setConnectionRequestTimeout(_timeout).setSocketTimeout(_timeout).build();
-		CloseableHttpClient httpClient = HttpClients.custom().setDefaultRequestConfig(config).build();
+		CloseableHttpClient httpClient = HttpClients.custom().setDefaultRequestConfig(config)
+				.setConnectionManager(new BasicHttpClientConnectionManager(SOCKET_FACTORIES)).build();
 		CloseableHttpResponse response = null;
 		try {
 			response = httpClient.execute(request);
@@ -200,6 +225,38 @@ public class HttpRestClient extends RestClient {
 		RestResult result = new RestResult(null, STATUS_CLIENT_ERROR, "text/plain");
 		result.setMessage(e.getCause() == null ? e.getMessage() : e.getCause().getMessage());
 		return result;
+	}
+	
+	/**
+	 * 使用系统 SSL 套接字的 https 连接，校验服务器证书和主机名
+	 */
+	private static final class SystemSSLSocketFactory implements LayeredConnectionSocketFactory {
+		
+		@Override
+		public Socket createSocket(HttpContext context) throws IOException {
+			return new Socket();
+		}
+		
+		@Override
+		public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+				InetSocketAddress localAddress, HttpContext context) throws IOException {
+			Socket sock = socket != null ? socket : createSocket(context);
+			if (localAddress != null) {
+				sock.bind(localAddress);
+			}
+			sock.connect(remoteAddress, connectTimeout);
+			return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
+		}
+		
+		@Override
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+			SSLSocket sslSocket = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+			SSLParameters parameters = sslSocket.getSSLParameters();
+			parameters.setEndpointIdentificationAlgorithm("HTTPS");
+			sslSocket.setSSLParameters(parameters);
+			sslSocket.startHandshake();
+			return sslSocket;
+		}
 	}
 	
 }
