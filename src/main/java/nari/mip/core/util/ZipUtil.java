@@ -429,7 +429,7 @@ public class ZipUtil {
 			zf = new ZipFile(p_zipFile, p_encoding);
 			ZipEntry entry = zf.getEntry(p_entryName);
 			if (entry != null) {
-				return zf.getInputStream(zf.getEntry(p_entryName));
+				return new ByteArrayInputStream(MobileUtil.inputStream2Byte(zf.getInputStream(entry)));// 压缩包关闭前读出条目内容
 			} else {
 				return null;
 			}
