@@ -34,14 +34,7 @@ public class JSONArray {
 	}
 
 	public Object opt(int p_index) {
-		Object value = p_index < 0 || p_index >= array.size() ? null : array.get(p_index);
-		if (value instanceof com.alibaba.fastjson.JSONObject) {
-			return new JSONObject((com.alibaba.fastjson.JSONObject) value);
-		}
-		if (value instanceof com.alibaba.fastjson.JSONArray) {
-			return new JSONArray((com.alibaba.fastjson.JSONArray) value);
-		}
-		return value;
+		return JSONObject.wrap(p_index < 0 || p_index >= array.size() ? null : array.get(p_index));
 	}
 
 	@Override

@@ -50,14 +50,20 @@ public class JSONObject {
 	}
 
 	public Object get(String p_key) {
-		Object value = require(p_key);
-		if (value instanceof com.alibaba.fastjson.JSONObject) {
-			return new JSONObject((com.alibaba.fastjson.JSONObject) value);
+		return wrap(require(p_key));
+	}
+
+	/**
+	 * 嵌套的对象和数组以本包的类型返回。
+	 */
+	static Object wrap(Object p_value) {
+		if (p_value instanceof com.alibaba.fastjson.JSONObject) {
+			return new JSONObject((com.alibaba.fastjson.JSONObject) p_value);
 		}
-		if (value instanceof com.alibaba.fastjson.JSONArray) {
-			return new JSONArray((com.alibaba.fastjson.JSONArray) value);
+		if (p_value instanceof com.alibaba.fastjson.JSONArray) {
+			return new JSONArray((com.alibaba.fastjson.JSONArray) p_value);
 		}
-		return value;
+		return p_value;
 	}
 
 	public String getString(String p_key) {
