@@ -26,7 +26,16 @@ public class DefaultRestClientTest {
 
 	public static class Echo {
 		private String method;
+		private String path;
 		private String body;
+
+		public String getPath() {
+			return path;
+		}
+
+		public void setPath(String path) {
+			this.path = path;
+		}
 
 		public String getMethod() {
 			return method;
@@ -90,6 +99,7 @@ public class DefaultRestClientTest {
 	@Test
 	public void extensionCallPostsServiceIdMethodAndParams() throws Exception {
 		Echo echo = client.postForObject(Echo.class, "svc1", "query", "a");
+		assertEquals("/svc/extension", echo.getPath());
 		List<String> fields = Arrays.asList(echo.getBody().split("&"));
 		assertEquals(3, fields.size());
 		assertTrue(fields.containsAll(Arrays.asList("serviceID=svc1", "methodName=query", "params=%5B%22a%22%5D")));
