@@ -9,6 +9,8 @@ import javax.crypto.spec.SecretKeySpec;
 import nari.mip.core.exception.DecryptFailureException;
 import nari.mip.core.exception.EncryptFailureException;
 
+import nariis.pi3000.framework.utility.EncrpytionUtil;
+
 /**
  * 数据加解密工具（AES，密文以十六进制表示）。
  */
@@ -26,7 +28,7 @@ public final class DataEncryption {
 	public static String encryptByAES(String p_content, String p_key) {
 		try {
 			Cipher cipher = _createCipher(Cipher.ENCRYPT_MODE, p_key);
-			return byte2hex(cipher.doFinal(p_content.getBytes(StandardCharsets.UTF_8)));
+			return EncrpytionUtil.byteArrayToHexString(cipher.doFinal(p_content.getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
 			throw new EncryptFailureException(e);
 		}
@@ -62,14 +64,6 @@ public final class DataEncryption {
 			bytes[i] = (byte) Integer.parseInt(p_hex.substring(i * 2, i * 2 + 2), 16);
 		}
 		return bytes;
-	}
-
-	private static String byte2hex(byte[] p_bytes) {
-		StringBuilder builder = new StringBuilder(p_bytes.length * 2);
-		for (byte b : p_bytes) {
-			builder.append(String.format("%02X", b));
-		}
-		return builder.toString();
 	}
 
 	private static Cipher _createCipher(int p_mode, String p_key) throws Exception {
