@@ -38,7 +38,7 @@ public abstract class RestClient implements IRestClient {
 	 */
 	public static IRestClient createDefault(String baseUri) throws URISyntaxException {
 		if (baseUri == null || "".equals(baseUri) || !baseUri.contains("http")) {			
-			throw new URISyntaxException(baseUri, "URI格式不正确");
+			throw new URISyntaxException(String.valueOf(baseUri), "URI格式不正确");
 		}
 		if (Platform.getCurrent().useSecureGate()) {
 			baseUri = Platform.getCurrent().getSecureGate().getLocalUrl(baseUri);	

@@ -11,7 +11,7 @@ import nari.mip.core.exception.MobileRuntimeException;
  * 日期工具类
  */
 public final class DateUtil {
-	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
 	/**
 	 * 将字符串 转换为日期类型

@@ -74,6 +74,6 @@ public class KryoUtil {
         Output output = getOutputInstance();
         kryo.writeObject(output, p_object);
         output.flush();
-        return output.getBuffer();
+        return ((ByteArrayOutputStream) output.getOutputStream()).toByteArray();
     }
 }

@@ -45,6 +45,12 @@ public class RestClientDefaultTest {
 		} catch (URISyntaxException e) {
 			assertEquals("ftp://files.example.com/", e.getInput());
 		}
+		try {
+			RestClient.createDefault(null);
+			fail("空地址应被拒绝");
+		} catch (URISyntaxException e) {
+			assertEquals("null", e.getInput());
+		}
 		String remote = "http://svc.example.com:8080/MIPService/rest/1/";
 		assertEquals(remote, RestClient.createDefault(remote).getBaseUrl().toString());
 

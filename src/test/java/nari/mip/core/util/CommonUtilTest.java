@@ -47,10 +47,12 @@ public class CommonUtilTest {
 	public void kryoRoundTripsABean() {
 		JobPackageQueue queue = new JobPackageQueue("q1", "p1", "s1", "t1", "f.zip", JobPackageQueue.CREATE, "zhang", "STANDARD");
 		queue.setFailCount(3);
+		queue.setExtOption(new String(new char[6000]).replace('\0', 'x'));
 		JobPackageQueue copy = KryoUtil.getObject(KryoUtil.getBytes(queue, JobPackageQueue.class), JobPackageQueue.class);
 		assertEquals("q1", copy.getJobQueueID());
 		assertEquals("f.zip", copy.getPkgFileName());
 		assertEquals(3, copy.getFailCount());
+		assertEquals(6000, copy.getExtOption().length());
 		assertFalse(KryoUtil.getKryoInstance().isRegistrationRequired());
 	}
 
@@ -70,8 +72,9 @@ public class CommonUtilTest {
 	@Test
 	public void datesParseAndFormat() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(DateUtil.formatDate("2014-08-04 10:20:30.400"));
+		calendar.setTime(DateUtil.formatDate("2014-08-04 12:20:30.400"));
 		assertEquals(2014, calendar.get(Calendar.YEAR));
+		assertEquals(12, calendar.get(Calendar.HOUR_OF_DAY));
 		assertEquals(20, calendar.get(Calendar.MINUTE));
 		assertEquals(400, calendar.get(Calendar.MILLISECOND));
 		assertNull(DateUtil.formatDate(" "));
