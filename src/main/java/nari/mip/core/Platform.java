@@ -45,7 +45,7 @@ public abstract class Platform implements IPlatform {
 	/**
 	 * 定义单例的全局平台接口，用于获取合作平台提供的接口
 	 */
-	private static IPlatform _instance = null;
+	private static volatile IPlatform _instance = null;
 	/**
 	 * 获取当前映像平台的实例
 	 * @return 映像平台

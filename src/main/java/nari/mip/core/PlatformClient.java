@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import java.util.HashMap;
@@ -37,6 +38,7 @@ class PlatformClient extends Platform implements SecureGate{
 	private Context platformContext = null;
 	private Context appContext = null;
 	private ServiceConnection conn = null;
+	private static final long CONNECT_TIMEOUT = 10000;
 	
 	ISSOService ssoService = null;//模拟sso登陆验证服务
 	
@@ -76,9 +78,8 @@ class PlatformClient extends Platform implements SecureGate{
 				
 				conn = new SSOServiceConnection(this, conn);// 先将服务交给平台，再回调调用方
 				platformContext.startService(intent);
-				platformContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+				started = platformContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 				this.conn = conn;
-				started = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -101,9 +102,12 @@ class PlatformClient extends Platform implements SecureGate{
 			if (context == null) {
 				return null;
 			}
-			// 重新绑定服务并等待连接完成
+			// 解除原有绑定，重新绑定服务并等待连接完成；连接回调在主线程上执行，主线程上不等待
+			stopSSOService();
 			start(new SSOServiceConnection(this));
-			while (ssoService == null) {
+			long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT;
+			while (ssoService == null && started && Looper.myLooper() != Looper.getMainLooper()
+					&& System.currentTimeMillis() < deadline) {
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
@@ -216,6 +220,7 @@ class PlatformClient extends Platform implements SecureGate{
 	public void stopSSOService(){
 		if(conn != null)
 			Platform.getCurrent().getPlatformContext().unbindService(conn);
+		conn = null;
 	}
 
 

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * 测试用的本机 HTTP 服务（127.0.0.1，随机端口）。
- * /octet 返回字节流，/slow 延迟 2 秒，路径含 /fail 时返回 500，其余路径以 JSON 回显请求。
+ * /empty 返回无内容的 204，/octet 返回字节流，/slow 延迟 2 秒，路径含 /fail 时返回 500，其余路径以 JSON 回显请求。
  */
 public final class EchoHttpServer implements AutoCloseable {
 	private final HttpServer server;
@@ -27,7 +27,10 @@ public final class EchoHttpServer implements AutoCloseable {
 			public void handle(HttpExchange exchange) throws IOException {
 				String path = exchange.getRequestURI().getPath();
 				byte[] request = read(exchange.getRequestBody());
-				if (path.endsWith("/octet")) {
+				if (path.endsWith("/empty")) {
+					exchange.sendResponseHeaders(204, -1);
+					exchange.close();
+				} else if (path.endsWith("/octet")) {
 					reply(exchange, 200, "application/octet-stream", new byte[] { 1, 2, 3 });
 				} else if (path.endsWith("/slow")) {
 					try {

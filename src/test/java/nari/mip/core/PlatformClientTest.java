@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -79,6 +81,16 @@ public class PlatformClientTest {
 
 		platform.stopSSOService();
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+	}
+
+	@Test
+	public void lostServiceIsReboundWithoutBlockingTheMainThread() throws Exception {
+		platform.setSSOService(null);
+		assertNull(platform.getSSOService());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+		shadowOf(Looper.getMainLooper()).idle();
+		ClientTestSupport.login(console, "zhang");
+		assertTrue(platform.onlineLogined());
 	}
 
 	@Test

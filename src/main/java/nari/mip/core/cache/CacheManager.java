@@ -33,7 +33,10 @@ public class CacheManager {
 			}
 			else{
 				cache = new ConcurrentHashMap<String, CacheItem>();
-				groupCache.put(gName, cache);
+				ConcurrentHashMap<String, CacheItem> existing = groupCache.putIfAbsent(gName, cache);
+				if(existing != null){
+					cache = existing;
+				}
 			}
 			CacheItem item = new CacheItem(value, timeout);
 			cache.put(key, item);

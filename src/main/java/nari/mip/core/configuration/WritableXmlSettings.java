@@ -38,6 +38,7 @@ public class WritableXmlSettings extends ReadableXmlSettings implements
 			
 			if (value == null) {
 				if (!_settings.containsKey(key)) {
+					_newValues.remove(key);
 					return;
 				} else {
 					operation.operationType = OPERATION_TYPE_REMOVE;
@@ -56,6 +57,9 @@ public class WritableXmlSettings extends ReadableXmlSettings implements
 					operation.operationType = OPERATION_TYPE_UPDATE;
 					
 					_newValues.put(key, operation);
+				} else {
+					// 恢复为原值，撤销待保存的修改
+					_newValues.remove(key);
 				}
 			} else {
 				operation.operationType = OPERATION_TYPE_ADD;

@@ -44,7 +44,7 @@ public abstract class MySQLiteOpenHelper {
 			return android.os.Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + mDbFolder;
 		} else {
-			return mContext.getPackageCodePath();
+			return mContext.getDatabasePath(mName).getParent();
 		}
 	}
 

@@ -1,7 +1,5 @@
 package nari.mip.core.platform;
 
-import nari.mip.core.license.LicenseManager;
-
 import nariis.pi3000.framework.configuration.ConfigurationManager;
 import nariis.pi3000.framework.platform.PlatformState;
 import nariis.pi3000.framework.platform.SingletonObjectFactory;
@@ -16,7 +14,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class Platform {
 	
-	private static Log logger = LogFactory.getLog(LicenseManager.class);
+	private static Log logger = LogFactory.getLog(Platform.class);
 	
 	private static PlatformEnvironment environmen = new PlatformEnvironment();
 

@@ -1,5 +1,6 @@
 package nari.mip.core.rpc;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +15,7 @@ import javax.ws.rs.core.Response.Status;
 import nari.mip.core.exception.MobileRuntimeException;
 import nari.mip.core.support.InputStreamWrapper;
 import nari.mip.core.util.JsonUtil;
+import nari.mip.core.util.MobileUtil;
 
 import nariis.pi3000.framework.exception.MWRuntimeException;
 import nariis.pi3000.framework.json.IJSONSerializable;
@@ -38,7 +40,7 @@ public class RpcResponse {
 		try {
 			return Response.temporaryRedirect(new URI(p_url)).build();
 		} catch (URISyntaxException e) {
-			return null;
+			return error(e);
 		}
 	}
 
@@ -111,7 +113,10 @@ public class RpcResponse {
 	}
 	
 	public final static Response success(InputStream p_inputStream) throws IOException{
-		long fSize = p_inputStream.available();
+		// available() 只是可不阻塞读取的字节数，读出全部内容才能得到流的长度
+		byte[] content = MobileUtil.inputStream2Byte(p_inputStream);
+		p_inputStream = new ByteArrayInputStream(content);
+		long fSize = content.length;
 		String contentRange = new StringBuffer("bytes ")
 			.append("0-")
 			.append(Long.toString(fSize-1).toString())

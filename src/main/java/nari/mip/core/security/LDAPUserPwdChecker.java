@@ -5,6 +5,7 @@ import java.util.Hashtable;
 
 import javax.naming.Context;
 import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
@@ -59,11 +60,14 @@ public class LDAPUserPwdChecker implements IUserPwdChecher {
 				byte[] pb = (byte[]) pwdAttr.get();
 				blnPass = this.isSamePwd(pwd_flat, new String(pb));
 			}
+			results.close();
 		} catch (Exception e) {
 			blnPass = false;
 			if (logger.isErrorEnabled()) {
 				logger.error(e);
 			}
+		} finally {
+			closeContext(ctx);
 		}
 		return blnPass;
 	}
@@ -137,7 +141,7 @@ public class LDAPUserPwdChecker implements IUserPwdChecher {
 					String pwdType = StringUtil.substringBetween(pwdInLDAP, "{", "}");
 					if (pwdType == null) {
 						/** 明文密码 */
-						return pwdInLDAP;
+						pwdBuilder.append(pwdInLDAP);
 					} else {
 						byte[] spb = new byte[pb.length - pwdType.length() - 2];
 						System.arraycopy(pb, pwdType.length() + 2, spb, 0, spb.length);
@@ -145,6 +149,7 @@ public class LDAPUserPwdChecker implements IUserPwdChecher {
 						pwdBuilder.append(userPwd);
 					}
 				}
+				results.close();
 			}
 			return pwdBuilder.toString();
 		} catch (Exception e) {
@@ -152,6 +157,20 @@ public class LDAPUserPwdChecker implements IUserPwdChecher {
 				logger.error("获取主站系统[" + sysID + "]用户密码异常：" + e.getMessage());
 			}
 			return null;
+		} finally {
+			closeContext(ctx);
+		}
+	}
+
+	/**
+	 * 关闭目录连接。
+	 */
+	private static void closeContext(LdapContext ctx) {
+		if (ctx != null) {
+			try {
+				ctx.close();
+			} catch (NamingException e) {
+			}
 		}
 	}
 

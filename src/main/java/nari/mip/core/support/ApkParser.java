@@ -5,6 +5,7 @@ import android.util.TypedValue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
@@ -77,14 +78,22 @@ public class ApkParser {
      * @Throws  MWRuntimeException 文件未找到或无效时抛出
      */
     public static HashMap<String, String> parseVersionInfo(File apkFile){
+    	ZipFile zip = null;
     	try {
-    		ZipFile zip = new ZipFile(apkFile, ZipFile.OPEN_READ);
+    		zip = new ZipFile(apkFile, ZipFile.OPEN_READ);
             ZipEntry entry = zip.getEntry(DEFAULT_XML); 
             return parseVersionInfo(zip.getInputStream(entry));
     	} catch (FileNotFoundException fe) {
     		throw new MWRuntimeException("指定路径未找到apk文件，请参考：" + fe.getMessage());
     	} catch (Exception e) {
     		throw new MWRuntimeException(e);
+    	} finally {
+    		if (zip != null) {
+    			try {
+    				zip.close();
+    			} catch (IOException e) {
+    			}
+    		}
     	}
     }
     

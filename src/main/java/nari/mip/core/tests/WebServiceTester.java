@@ -170,6 +170,11 @@ public class WebServiceTester {
             document = saxReader.read(stream);
         } catch (DocumentException e) {
             throw new MobileRuntimeException("测试业务系统 Web 服务失败。“" + wsdlUrl + "”无法解析为合法的 XML。");
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
         }
 
         return document;
@@ -292,7 +297,7 @@ public class WebServiceTester {
 
         xmlWriter.writeStartDocument();
         String gt = "http://schema.example/gis/service/schema";
-        String xsi = "http://schema.example/gis/service/schema";
+        String xsi = "http://www.w3.org/2001/XMLSchema-instance";
         // 设置命名空间
         xmlWriter.setPrefix("gt", gt);
         xmlWriter.setPrefix("xsi", xsi);

@@ -27,7 +27,9 @@ public final class DateUtil {
 
 		if (StringUtil.notNullOrEmpty(dateStr)) {
 			try {
-				date = DATE_FORMAT.parse(dateStr);
+				synchronized (DATE_FORMAT) {// SimpleDateFormat 不是线程安全的
+					date = DATE_FORMAT.parse(dateStr);
+				}
 			} catch (ParseException e) {
 				throw new MobileRuntimeException("无效的日期字符串。" + dateStr);
 			}

@@ -46,10 +46,11 @@ public class JsonUtil {
 				Object v = json.get(key);
 				if (v instanceof nariis.pi3000.framework.json.JSONArray) {
 					nariis.pi3000.framework.json.JSONArray names = (nariis.pi3000.framework.json.JSONArray) v;
-					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(
-							names.length());
+					List<Object> list = new ArrayList<Object>(names.length());
 					for (int i = 0; i < names.length(); i++) {
-						list.add(parseMap(names.opt(i).toString()));
+						// 只有对象元素转换为 Map，字符串、数字和 null 原样保留
+						Object item = names.opt(i);
+						list.add(item instanceof nariis.pi3000.framework.json.JSONObject ? parseMap(item.toString()) : item);
 					}
 					map.put(key, list);
 				} else {
@@ -88,7 +89,7 @@ public class JsonUtil {
 
 	public final static String parseString(String p_json, String p_key) {
 		JSONObject jsonObject = JSONObject.parseObject(p_json);
-		return jsonObject.get(p_key).toString();
+		return jsonObject.getString(p_key);
 	}
 
 }

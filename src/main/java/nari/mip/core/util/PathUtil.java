@@ -15,6 +15,7 @@ public final class PathUtil {
 			segment = paths[i].trim().replace("\\", File.separator);
 
 			terminate = segment.endsWith(File.separator);// 是否以分隔符结尾
+			boolean leading = segment.startsWith(File.separator);// 是否以分隔符开头
 
 			while (segment.startsWith(File.separator)) {
 				segment = segment.substring(1);
@@ -24,7 +25,7 @@ public final class PathUtil {
 				segment = segment.substring(0, segment.length() - 1);
 			}
 
-			if (i == 0) {// 保留以分隔符开头
+			if (i == 0 && leading) {// 保留以分隔符开头
 				segment = File.separator + segment;
 			}
 

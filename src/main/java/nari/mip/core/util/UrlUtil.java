@@ -42,7 +42,7 @@ public class UrlUtil {
 			value = p_params.get(key);
 			// 从params中移除,用于查询字符串拼接
 			p_params.remove(key);
-			matcher.appendReplacement(sb, Matcher.quoteReplacement(value));
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(value == null ? matcher.group() : value));
 		}
 		matcher.appendTail(sb);
 		return sb.toString();

@@ -227,17 +227,25 @@ public class ZipUtil {
 				isSrcRoot = true;
 			} else {
 				p_srcEntryPath = p_srcEntryPath.toLowerCase();
+				if (!p_srcEntryPath.endsWith("/")) {
+					p_srcEntryPath += "/";
+				}
 			}
 			while (entrys.hasMoreElements()) {
 				ZipEntry entry = entrys.nextElement();
 				if (isSrcRoot) {
-					newEntryName = p_destEntryPath + "/" + entry.getName();
+					newEntryName = StringUtil.isNullOrEmpty(p_destEntryPath) ? entry.getName()
+							: p_destEntryPath + "/" + entry.getName();
 				} else {
+					// 只合并原始路径下的条目
+					if (!entry.getName().toLowerCase().startsWith(p_srcEntryPath)) {
+						continue;
+					}
+					String subEntryName = entry.getName().substring(p_srcEntryPath.length());
 					if (StringUtil.isNullOrEmpty(p_destEntryPath)) {
-						newEntryName = StringUtil.substringAfter(entry.getName(), "/");
+						newEntryName = subEntryName;
 					} else {
-						newEntryName = p_destEntryPath + "/"
-								+ StringUtil.substringAfter(entry.getName(), "/");
+						newEntryName = p_destEntryPath + "/" + subEntryName;
 					}
 				}
 				if (StringUtil.isNullOrEmpty(newEntryName)) {
@@ -500,8 +508,9 @@ public class ZipUtil {
 	 */
 	public static boolean containsEntry(File p_zipFile, String p_entryName,
 			String p_encoding) {
+		ZipFile zf = null;
 		try {
-			ZipFile zf = new ZipFile(p_zipFile, p_encoding);
+			zf = new ZipFile(p_zipFile, p_encoding);
 			ZipEntry entry = zf.getEntry(p_entryName);
 			if (entry == null) {
 				return false;
@@ -510,6 +519,8 @@ public class ZipUtil {
 			}
 		} catch (Exception e) {
 			return false;
+		} finally {
+			closeZipFile(zf);
 		}
 	}
 
@@ -539,8 +550,9 @@ public class ZipUtil {
 	 */
 	public static boolean containsPath(File p_zipFile, String p_entryPath,
 			String p_encoding) {
+		ZipFile zf = null;
 		try {
-			ZipFile zf = new ZipFile(p_zipFile, p_encoding);
+			zf = new ZipFile(p_zipFile, p_encoding);
 			Enumeration<ZipEntry> entrys = zf.getEntries();
 			String entryName = "";
 			p_entryPath = p_entryPath.toLowerCase();
@@ -553,8 +565,22 @@ public class ZipUtil {
 			}
 		} catch (Exception e) {
 			return false;
+		} finally {
+			closeZipFile(zf);
 		}
 		return false;
+	}
+
+	/**
+	 * 关闭ZIP包
+	 */
+	private static void closeZipFile(ZipFile p_zipFile) {
+		if (p_zipFile != null) {
+			try {
+				p_zipFile.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	/**

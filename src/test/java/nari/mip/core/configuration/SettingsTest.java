@@ -125,6 +125,13 @@ public class SettingsTest {
 		assertTrue(reloaded.isLocked("c"));
 		assertFalse(reloaded.hasKey("b"));
 		assertEquals("4", reloaded.getValue("d"));
+		reloaded.setValue("d", null);
+		reloaded.setValue("d", "4");
+		reloaded.setValue("e", "5");
+		reloaded.setValue("e", null);
+		assertEquals("4", reloaded.getValue("d"));
+		assertNull(reloaded.getValue("e"));
+		assertFalse(reloaded.hasChanged());
 		try {
 			reloaded.lock("missing");
 			fail("不存在的键不能锁定");

@@ -1,11 +1,11 @@
 package nari.mip.core.rpc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.SequenceInputStream;
 
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
@@ -44,6 +44,9 @@ public class RpcResponseTest {
 
 		Response stream = RpcResponse.success(new ByteArrayInputStream(new byte[4]));
 		assertEquals("bytes 0-3/4", stream.getMetadata().getFirst("Content-Range"));
+		stream = RpcResponse.success(new SequenceInputStream(new ByteArrayInputStream(new byte[2]), new ByteArrayInputStream(new byte[3])));
+		assertEquals("5", stream.getMetadata().getFirst("Content-Length"));
+		assertEquals("bytes 0-4/5", stream.getMetadata().getFirst("Content-Range"));
 		InputStreamWrapper wrapper = new InputStreamWrapper();
 		wrapper.setInputStream(new ByteArrayInputStream(new byte[10]));
 		wrapper.setContentLength(10);
@@ -68,7 +71,7 @@ public class RpcResponseTest {
 		Response redirect = RpcResponse.redirect("http://mip.example.com/next");
 		assertEquals(307, redirect.getStatus());
 		assertEquals("http://mip.example.com/next", redirect.getMetadata().getFirst("Location").toString());
-		assertNull(RpcResponse.redirect("http://bad uri"));
+		assertEquals(500, RpcResponse.redirect("http://bad uri").getStatus());
 	}
 
 	private static void assertResponse(Response response, int status, Object entity, String type) {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 
 import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import nariis.pi3000.framework.utility.EncrpytionUtil;
 
@@ -18,10 +21,30 @@ import org.junit.Test;
 public class LDAPUserPwdCheckerTest {
 	private static InMemoryDirectoryServer server;
 	private static LDAPUserPwdChecker checker;
+	/** 访问日志中 CONNECT 与 DISCONNECT 之差：仍然打开的连接数 */
+	private static final AtomicInteger openConnections = new AtomicInteger();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = LdapServer.start();
+		server = LdapServer.start(new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				String message = record.getMessage();
+				if (message.contains(" DISCONNECT ")) {
+					openConnections.decrementAndGet();
+				} else if (message.contains(" CONNECT ")) {
+					openConnections.incrementAndGet();
+				}
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		});
 		checker = checkerFor(LdapServer.url(server));
 	}
 
@@ -53,6 +76,16 @@ public class LDAPUserPwdCheckerTest {
 	}
 
 	@Test
+	public void everyCallClosesItsDirectoryConnection() throws Exception {
+		checker.validateUser("plain", "secret", "sys");
+		checker.batchGetPwdOfUsers("plain, sha", "sys");
+		for (int i = 0; i < 100 && openConnections.get() > 0; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(0, openConnections.get());
+	}
+
+	@Test
 	public void filterCharactersInTheUserNameAreEscaped() {
 		assertFalse(checker.validateUser("*", "secret", "sys"));
 		assertFalse(checker.validateUser("plain)(uid=*", "secret", "sys"));
@@ -65,6 +98,7 @@ public class LDAPUserPwdCheckerTest {
 		String md5 = EncrpytionUtil.byteArrayToHexString(EncrpytionUtil.str2MD5Bytes("md5-pwd"));
 		assertEquals(sha + ", " + md5, checker.batchGetPwdOfUsers("sha, md5", "sys"));
 		assertEquals("secret", checker.batchGetPwdOfUsers("plain", "sys"));
+		assertEquals("secret, " + sha + ", " + md5, checker.batchGetPwdOfUsers("plain, sha, md5", "sys"));
 		assertNull(checker.batchGetPwdOfUsers("", "sys"));
 	}
 

@@ -7,6 +7,7 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.logging.Handler;
 
 /**
  * 测试用的内存 LDAP 服务（127.0.0.1，随机端口），含明文、{SHA} 和 {MD5} 密码的用户。
@@ -14,7 +15,13 @@ import java.util.Base64;
 public final class LdapServer {
 
 	public static InMemoryDirectoryServer start() throws Exception {
+		return start(null);
+	}
+
+	/** 启动服务，访问日志交给指定的处理器（可为 null） */
+	public static InMemoryDirectoryServer start(Handler accessLog) throws Exception {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
+		config.setAccessLogHandler(accessLog);
 		config.addAdditionalBindCredentials("cn=Directory Manager", "manager");
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName("127.0.0.1"), 0, null));
 		InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);

@@ -8,12 +8,18 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import nari.mip.core.exception.MobileRuntimeException;
 import nari.mip.core.model.JobPackageQueue;
@@ -33,6 +39,8 @@ public class CommonUtilTest {
 		List<Map<String, Object>> items = (List<Map<String, Object>>) map.get("items");
 		assertEquals(1, items.get(0).get("a"));
 		assertTrue(items.get(1).get("b").toString().contains("\"c\":true"));
+		List<Object> mixed = (List<Object>) JsonUtil.parseMap("{\"tags\":[\"x\",1,null,{\"a\":1}]}").get("tags");
+		assertEquals(Arrays.asList("x", 1, null, Collections.singletonMap("a", 1)), mixed);
 		try {
 			JsonUtil.parseMap("[1]");
 			fail("非对象应被拒绝");
@@ -70,13 +78,25 @@ public class CommonUtilTest {
 	}
 
 	@Test
-	public void datesParseAndFormat() {
+	public void datesParseAndFormat() throws Exception {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(DateUtil.formatDate("2014-08-04 12:20:30.400"));
 		assertEquals(2014, calendar.get(Calendar.YEAR));
 		assertEquals(12, calendar.get(Calendar.HOUR_OF_DAY));
 		assertEquals(20, calendar.get(Calendar.MINUTE));
 		assertEquals(400, calendar.get(Calendar.MILLISECOND));
+
+		final String[] texts = { "2014-08-04 12:20:30.400", "1999-12-31 23:59:59.999" };
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Date>> parsed = new ArrayList<Future<Date>>();
+		for (int i = 0; i < 2000; i++) {
+			final String text = texts[i % 2];
+			parsed.add(pool.submit(() -> DateUtil.formatDate(text)));
+		}
+		for (int i = 0; i < parsed.size(); i++) {
+			assertEquals(Timestamp.valueOf(texts[i % 2]).getTime(), parsed.get(i).get().getTime());
+		}
+		pool.shutdown();
 		assertNull(DateUtil.formatDate(" "));
 		try {
 			DateUtil.formatDate("yesterday");
@@ -91,7 +111,7 @@ public class CommonUtilTest {
 	public void pathsCombineWithOneSeparator() {
 		String s = File.separator;
 		assertEquals(s + "a" + s + "b" + s + "c", PathUtil.combine("/a/", "\\b\\", "c"));
-		assertEquals(s + "a" + s + "b" + s, PathUtil.combine("a", "", null, "b/"));
+		assertEquals("a" + s + "b" + s, PathUtil.combine("a", "", null, "b/"));
 		assertEquals("", PathUtil.combine());
 	}
 

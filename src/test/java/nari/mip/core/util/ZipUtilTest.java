@@ -65,6 +65,26 @@ public class ZipUtilTest {
 		assertTrue(ZipUtil.containsEntry(merged, "all/data/data.bin", "GBK"));
 		assertTrue(ZipUtil.containsEntry(merged, "all/docs/任务.txt", "GBK"));
 		assertFalse(ZipUtil.containsPath(merged, "META-INF", "GBK"));
+
+		File part = new File(folder.getRoot(), "part.zip");
+		util = new ZipUtil(part.getPath());
+		assertTrue(util.mergeFile(source, "DATA", null));
+		assertTrue(util.mergeFile(source, "", ""));
+		util.save(false);
+		assertEquals(new HashSet<String>(Arrays.asList("data.bin", "stream.txt", "data/data.bin", "data/stream.txt",
+				"docs/任务.txt", "META-INF/META.MF")), new HashSet<String>(ZipUtil.getSubEntryNames(part, "")));
+	}
+
+	@Test
+	public void lookupsCloseThePackage() throws Exception {
+		File zip = buildPackage();
+		File descriptors = new File("/proc/self/fd");
+		int open = descriptors.list().length;
+		for (int i = 0; i < 20; i++) {
+			ZipUtil.containsEntry(zip, "data/data.bin");
+			ZipUtil.containsPath(zip, "data/");
+		}
+		assertEquals(open, descriptors.list().length);
 	}
 
 	@Test

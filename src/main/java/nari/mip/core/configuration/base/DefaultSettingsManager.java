@@ -16,7 +16,7 @@ import org.json.JSONObject;
  *
  */
 public class DefaultSettingsManager {
-    private static DefaultSettingsManager instance;
+    private static volatile DefaultSettingsManager instance;
     private WritableDefaultPlatformSettings _defaultPlatformSettings = null;
     private WritableDefaultSettings _defaultDeviceSettings = null;
     private HashMap<String, WritableDefaultSettings> _defaultAppSettings = new HashMap<String, WritableDefaultSettings>();
@@ -63,7 +63,7 @@ public class DefaultSettingsManager {
         return this._defaultDeviceSettings;
     }
     
-    public WritableDefaultSettings getDefaultAppSettings(String pluginName) {
+    public synchronized WritableDefaultSettings getDefaultAppSettings(String pluginName) {
         if (StringUtil.isNullOrEmpty(pluginName)) {
             return null;
         }
@@ -148,6 +148,7 @@ public class DefaultSettingsManager {
             settings.acceptChanges();
         } catch (Exception e) {
             settings.rejectChanges();
+            throw e;
         }
     }
 }

@@ -1,5 +1,6 @@
 package nari.mip.core.web.rpc;
 
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -211,6 +212,9 @@ public class DefaultRestClient extends RestClient {
                     result = new RestResult(EntityUtils.toString(entity, ENCODING), response.getStatusLine().getStatusCode(), contentType);
                 }
             }
+            else {
+                result = new RestResult(null, response.getStatusLine().getStatusCode(), null);
+            }
         }
         catch ( SocketTimeoutException e ) {
             result = new RestResult(null, HttpStatus.SC_REQUEST_TIMEOUT, "text/plain");
@@ -218,6 +222,12 @@ public class DefaultRestClient extends RestClient {
         catch ( Exception e ) {
             result = new RestResult(null, 605, "text/plain");
             result.setMessage(e.getCause() == null ? e.getMessage() : e.getCause().getMessage());
+        }
+        finally {
+            // 字节流结果由调用方读取，其余结果已读完，关闭连接
+            if ( !(result.getRaw() instanceof InputStream) ) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return result;
     }

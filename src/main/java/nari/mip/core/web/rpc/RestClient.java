@@ -31,6 +31,7 @@ public abstract class RestClient implements IRestClient {
 
     public void setBaseUri(String baseUri) {
         this.baseUri = baseUri;
+        this.uri = null;
     }
 
     /**

@@ -75,6 +75,10 @@ public class DefaultRestClientTest {
 		assertEquals("q=x", echo.getString("query"));
 		assertEquals("GET", client.getForObject("items", Echo.class, new NameValueParameter("a", "1")).getMethod());
 		assertEquals(server.url("/svc/"), client.getUrl().toString());
+
+		RestResult empty = client.get("empty");
+		assertEquals(204, empty.getStatusCode());
+		assertNull(client.getForObject("empty", Echo.class));
 	}
 
 	@Test
