@@ -2,6 +2,7 @@ package nari.mip.core.model;
 
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Objects;
 
 import nariis.pi3000.framework.businessentity.BusinessEntity;
 import nariis.pi3000.framework.ormapping.ColumnMapping;
@@ -46,7 +47,7 @@ public class JobPackageInst extends BusinessEntity {
 	/**
 	 * 目标用户
 	 */
-	@ColumnMapping(columnName = "INST_TGT_USERS", isNullable = false, dataType = Types.TIMESTAMP)
+	@ColumnMapping(columnName = "INST_TGT_USERS", isNullable = false, dataType = Types.VARCHAR)
 	private String tgtUsers;
 	/**
 	 * 作业包名称
@@ -174,13 +175,25 @@ public class JobPackageInst extends BusinessEntity {
 		return type;
 	}
 
+	/**
+	 * 主键相同即为同一实体。
+	 */
 	@Override
 	public boolean equals(Object pBusinessEntity) {
-		return false;
+		if (!(pBusinessEntity instanceof JobPackageInst)) {
+			return false;
+		}
+		JobPackageInst other = (JobPackageInst) pBusinessEntity;
+		return Objects.equals(id, other.id);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(id);
 	}
 
 	public boolean isSame(BusinessEntity pBusinessEntity) {
-		return false;
+		return equals(pBusinessEntity);
 	}
 
 	public void setTotalTime(long totalTime) {

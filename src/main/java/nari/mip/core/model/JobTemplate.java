@@ -2,6 +2,7 @@ package nari.mip.core.model;
 
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Objects;
 
 import nariis.pi3000.framework.businessentity.BusinessEntity;
 import nariis.pi3000.framework.ormapping.ColumnMapping;
@@ -147,13 +148,25 @@ public class JobTemplate extends BusinessEntity {
 		return this.handlerDesktop;
 	}
 
+	/**
+	 * 主键相同即为同一实体。
+	 */
 	@Override
 	public boolean equals(Object pBusinessEntity) {
-		return false;
+		if (!(pBusinessEntity instanceof JobTemplate)) {
+			return false;
+		}
+		JobTemplate other = (JobTemplate) pBusinessEntity;
+		return Objects.equals(id, other.id);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(id);
 	}
 
 	public boolean isSame(BusinessEntity pBusinessEntity) {
-		return false;
+		return equals(pBusinessEntity);
 	}
 
 }

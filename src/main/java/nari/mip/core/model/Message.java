@@ -352,6 +352,7 @@ public class Message extends BusinessEntity implements  ICacheDataLoader {
 			das.commit();
 		} catch (Exception e) {
 			das.rollback();
+			ids.setLength(0);// 未能认领这些消息，不返回它们
 		}
 		
 		String returnSql = "";

@@ -1,6 +1,7 @@
 package nari.mip.core.model;
 
 import java.sql.Types;
+import java.util.Objects;
 
 import nariis.pi3000.framework.businessentity.BusinessEntity;
 import nariis.pi3000.framework.ormapping.ColumnMapping;
@@ -41,12 +42,24 @@ public class UserDevice extends BusinessEntity {
 		this.userName = userName;
 	}
 
+	/**
+	 * 主键相同即为同一实体。
+	 */
 	@Override
 	public boolean equals(Object pBusinessEntity) {
-		return false;
+		if (!(pBusinessEntity instanceof UserDevice)) {
+			return false;
+		}
+		UserDevice other = (UserDevice) pBusinessEntity;
+		return Objects.equals(deviceID, other.deviceID) && Objects.equals(userName, other.userName);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(deviceID, userName);
 	}
 
 	public boolean isSame(BusinessEntity pBusinessEntity) {
-		return false;
+		return equals(pBusinessEntity);
 	}
 }

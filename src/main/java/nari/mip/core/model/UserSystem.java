@@ -1,6 +1,7 @@
 package nari.mip.core.model;
 
 import java.sql.Types;
+import java.util.Objects;
 
 import nariis.pi3000.framework.businessentity.BusinessEntity;
 import nariis.pi3000.framework.ormapping.ColumnMapping;
@@ -31,13 +32,25 @@ public class UserSystem extends BusinessEntity {
 		this.userName = userName;
 	}
 
+	/**
+	 * 主键相同即为同一实体。
+	 */
 	@Override
 	public boolean equals(Object pBusinessEntity) {
-		return false;
+		if (!(pBusinessEntity instanceof UserSystem)) {
+			return false;
+		}
+		UserSystem other = (UserSystem) pBusinessEntity;
+		return Objects.equals(sysID, other.sysID) && Objects.equals(userName, other.userName);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(sysID, userName);
 	}
 
 	public boolean isSame(BusinessEntity pBusinessEntity) {
-		return false;
+		return equals(pBusinessEntity);
 	}
 	
 	

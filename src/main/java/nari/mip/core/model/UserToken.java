@@ -2,6 +2,7 @@ package nari.mip.core.model;
 
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Objects;
 
 import nari.mip.core.support.MobileSerivceEnvironment;
 
@@ -107,13 +108,25 @@ public class UserToken extends BusinessEntity {
 		return System.currentTimeMillis() - modifyTime.getTime() > MobileSerivceEnvironment.getTokenTimeout() * 60 *1000;
 	}
 	
+	/**
+	 * 主键相同即为同一实体。
+	 */
 	@Override
 	public boolean equals(Object pBusinessEntity) {
-		return false;
+		if (!(pBusinessEntity instanceof UserToken)) {
+			return false;
+		}
+		UserToken other = (UserToken) pBusinessEntity;
+		return Objects.equals(tokenID, other.tokenID);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(tokenID);
 	}
 
 	public boolean isSame(BusinessEntity pBusinessEntity) {
-		return false;
+		return equals(pBusinessEntity);
 	}
 	
 	

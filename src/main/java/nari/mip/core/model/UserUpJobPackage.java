@@ -2,6 +2,7 @@ package nari.mip.core.model;
 
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Objects;
 
 import nariis.pi3000.framework.businessentity.BusinessEntity;
 import nariis.pi3000.framework.ormapping.ColumnMapping;
@@ -45,13 +46,25 @@ public class UserUpJobPackage extends BusinessEntity {
 		this.userName=userName;
 	}
 	
+	/**
+	 * 主键相同即为同一实体。
+	 */
 	@Override
 	public boolean equals(Object pBusinessEntity) {
-		return false;
+		if (!(pBusinessEntity instanceof UserUpJobPackage)) {
+			return false;
+		}
+		UserUpJobPackage other = (UserUpJobPackage) pBusinessEntity;
+		return Objects.equals(id, other.id) && Objects.equals(userName, other.userName);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(id, userName);
 	}
 
 	public boolean isSame(BusinessEntity pBusinessEntity) {
-		return false;
+		return equals(pBusinessEntity);
 	}
 
 	public void setId(String id) {

@@ -24,7 +24,6 @@ import nariis.pi3000.framework.data.DbTypeConverter;
 import nariis.pi3000.framework.data.DbmsSpecificImpl;
 import nariis.pi3000.framework.data.IDataAccessService;
 import nariis.pi3000.framework.exception.MWRuntimeException;
-import nariis.pi3000.framework.utility.NumberUtility;
 import nariis.pi3000.framework.utility.StringCollection;
 import nariis.pi3000.framework.utility.StringUtil;
 
@@ -241,18 +240,16 @@ public class DbUtil {
 
 		// m. 再次处理，如果是数字型数据，一般不处理可能会返回-2147483648
 		// 因为某些数据库jdbc驱动返回值为BigDecimal类型
+		// 只判断空值标记，不改变数值（小数和长整数按原值返回）
 		if (value instanceof Number) {
-			if (!(value instanceof Integer)) {
-				value = NumberUtility.toInteger((Number) value);
-			}
-			if (value.toString().equals(String.valueOf(Integer.MIN_VALUE))) {
+			if (((Number) value).doubleValue() == Integer.MIN_VALUE) {
 				value = null;
 			}
 		}
 
 		// 0001-01-01 的日期值视为空值。
 		if (value instanceof Date) {
-			if (value.toString().equals("0001-01-01 00:00:00.000000")) {
+			if (value.toString().startsWith("0001-01-01")) {
 				value = null;
 			}
 		}

@@ -118,7 +118,7 @@ public class BusinessSystemVO implements Serializable, IJSONSerializable {
         sys.setModifyTime(this.modifyTime);
         sys.setFileStoragePath(this.fileStoragePath);
         sys.setWsdlUrl(this.wsdlUrl);
-        sys.setWsPwd(this.wsPwd);
+        sys.setWsPwd(EncrpytionUtil.encryptString(this.wsPwd));// 保存加密后的口令，与 fill 的解密对应
         sys.setWsUserName(this.wsUserName);
         sys.setExtOptWithMap(extOptMap);
         return sys;

@@ -111,8 +111,7 @@ public class Configuration implements Serializable {
             return wsdlUrl + ";User=" + userName + ";Password="
                     + EncrpytionUtil.encryptString(passWord);
         }
-        return wsdlUrl + ";User=" + userName + ";Password="
-                + passWord;
+        return wsdlUrl + ";User=" + userName + ";Password=";
     }
 
     @Override

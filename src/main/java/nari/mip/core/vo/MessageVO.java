@@ -144,6 +144,11 @@ public class MessageVO implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.getMessageID() == null ? 0 : this.getMessageID().hashCode();
+    }
+
     public static MessageVO fromJSONString(String jsonString) {
         return JsonUtil.parseObject(jsonString, MessageVO.class);
     }

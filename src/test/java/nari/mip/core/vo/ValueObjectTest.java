@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Timestamp;
+import java.util.Collections;
 
 import nari.mip.core.exception.MobileRuntimeException;
 import nari.mip.core.license.AuthorityLimits;
@@ -59,6 +60,8 @@ public class ValueObjectTest {
 		JobTemplate template = read.translate();
 		assertEquals("T", template.getIsDfault());
 		assertEquals("h", template.getHandlerDesktop());
+		assertTrue(Collections.singleton(template).contains(read.translate()));
+		assertTrue(template.isSame(read.translate()));
 		template.setIsDfault("F");
 		JobTemplateVO filled = new JobTemplateVO();
 		filled.fill(template);
@@ -143,7 +146,7 @@ public class ValueObjectTest {
 		assertEquals("admin", read.getUserName());
 		assertEquals(config, read);
 		assertEquals("plain", new Configuration("http://x;User=u;Password=plain").getPassWord());
-		assertEquals("null;User=u;Password=null", new Configuration("u", null).toString());
+		assertEquals("null;User=u;Password=", new Configuration("u", null).toString());
 	}
 
 	@Test
