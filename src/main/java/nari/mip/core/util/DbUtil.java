@@ -74,7 +74,7 @@ public class DbUtil {
 		case Types.BLOB:
 			return "BLOB";
 		}
-		throw new MWRuntimeException("\u4e0d\u652f\u6301\u7684\u6570\u636e\u7c7b\u578b!");
+		throw new MWRuntimeException("不支持的数据类型!");
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class DbUtil {
 			}
 			return result;
 		} catch (SQLException e) {
-			throw new MWRuntimeException("\u83b7\u53d6\u8868\u4e3b\u952e\u5931\u8d25\uff1a" + p_tableName, e);
+			throw new MWRuntimeException("获取表主键失败：" + p_tableName, e);
 		} finally {
 			if (rs != null) {
 				try {
@@ -224,14 +224,14 @@ public class DbUtil {
 			try {
 				value = blob.getBytes(1, (int) blob.length());
 			} catch (Exception e) {
-				throw new MWRuntimeException("\u5c06Blob\u5b57\u6bb5\u503c\u4ee5byte[]\u683c\u5f0f\u8bfb\u51fa\u65f6\u53d1\u751f\u5f02\u5e38\u3002", e);
+				throw new MWRuntimeException("将Blob字段值以byte[]格式读出时发生异常。", e);
 			}
 		} else if (value instanceof Clob) {
 			Clob clob = (Clob) value;
 			try {
 				value = clob.getSubString(1, (int) clob.length());
 			} catch (Exception e) {
-				throw new MWRuntimeException("\u5c06Clob\u5b57\u6bb5\u503c\u4ee5String\u683c\u5f0f\u8bfb\u51fa\u65f6\u53d1\u751f\u5f02\u5e38\u3002", e);
+				throw new MWRuntimeException("将Clob字段值以String格式读出时发生异常。", e);
 			}
 		} else {
 			// 4. 继续转换语句...
@@ -276,14 +276,14 @@ public class DbUtil {
 				DataAccessServiceFactory.create(p_url).executeQuery(checkSql);
 			} catch (Exception e) {
 				if (logger.isErrorEnabled()) {
-					logger.error("\u6d4b\u8bd5\u6570\u636e\u8fde\u63a5[" + checkSql + "]\u5931\u8d25\u3002 ", e);
+					logger.error("测试数据连接[" + checkSql + "]失败。 ", e);
 				}
 				return false;
 			}
 
 			return true;
 		} else {
-			throw new DataAccessException("\u65e0\u6cd5\u521b\u5efaIDataAccessService\u5bf9\u8c61\uff0c\u56e0\u4e3aconfig.xml\u4e2d\u672a\u914d\u7f6eDatabase.ConnectionString\u4fe1\u606f\u3002",
+			throw new DataAccessException("无法创建IDataAccessService对象，因为config.xml中未配置Database.ConnectionString信息。",
 					10000);
 		}
 	}
@@ -302,7 +302,7 @@ public class DbUtil {
 
 			return checkConnection(defaultUrl);
 		} else {
-			throw new DataAccessException("\u65e0\u6cd5\u521b\u5efaIDataAccessService\u5bf9\u8c61\uff0c\u56e0\u4e3aconfig.xml\u4e2d\u672a\u914d\u7f6eDatabase.ConnectionString\u4fe1\u606f\u3002",
+			throw new DataAccessException("无法创建IDataAccessService对象，因为config.xml中未配置Database.ConnectionString信息。",
 					10000);
 		}
 	}
@@ -314,7 +314,7 @@ public class DbUtil {
 		if (Platform.hasDataSource()) {
 			return;
 		} else {
-			throw new MobileRuntimeException("\u5c1a\u672a\u4e3a\u5e73\u53f0\u8bbe\u7f6e\u6570\u636e\u6e90\uff0c\u65e0\u6cd5\u8fdb\u884c\u5f53\u524d\u64cd\u4f5c\u3002");
+			throw new MobileRuntimeException("尚未为平台设置数据源，无法进行当前操作。");
 		}
 	}
 

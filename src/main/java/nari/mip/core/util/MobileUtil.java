@@ -83,7 +83,7 @@ public class MobileUtil {
 	public static Client getWebServiceClient(String p_wsdlUrl)
 			throws Exception {
 		if (StringUtil.isNullOrEmpty(p_wsdlUrl)) {
-			throw new MWRuntimeException("WEB\u670d\u52a1\u5730\u5740\u672a\u914d\u7f6e\u3002");
+			throw new MWRuntimeException("WEB服务地址未配置。");
 		}
 
 		if (p_wsdlUrl.toLowerCase().startsWith("http")) {
@@ -97,7 +97,7 @@ public class MobileUtil {
 						&& p_wsdlUrl.toLowerCase().endsWith(".wsdl")) {
 					return new Client(inputStream, null);
 				} else {
-					throw new MWRuntimeException("\u65e0\u6548\u7684WSDL\u6587\u4ef6\u914d\u7f6e\u3002");
+					throw new MWRuntimeException("无效的WSDL文件配置。");
 				}
 			} finally {
 				if (inputStream != null) {
