@@ -13,11 +13,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import nari.mip.core.Platform;
-import nari.mip.core.service.ISSOService$Stub;
+import nari.mip.core.service.ISSOService;
 import nari.mip.core.service.SSOServiceProperties;
 import nari.mip.core.service.sso.SSOInfo;
 
-public class ConsoleSSOService extends ISSOService$Stub {
+public class ConsoleSSOService extends ISSOService.Stub {
 	private final Map<Integer, String> values = new ConcurrentHashMap<Integer, String>();
 	private final Map<String, String> gateMappings = new ConcurrentHashMap<String, String>();
 	private volatile SSOInfo ssoInfo;

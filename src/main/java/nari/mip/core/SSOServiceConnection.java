@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import nari.mip.core.service.ISSOService$Stub;
+import nari.mip.core.service.ISSOService;
 
 /**
  * 合作平台 sso 服务的连接：连接后先把服务交给平台，再回调调用方的连接
@@ -24,7 +24,7 @@ class SSOServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		client.setSSOService(ISSOService$Stub.asInterface(service));
+		client.setSSOService(ISSOService.Stub.asInterface(service));
 		if (callback != null)
 			callback.onServiceConnected(name, service);
 	}

@@ -25,10 +25,10 @@ public class BinderRoundTripTest {
 	@Test
 	public void ssoServiceCallsCrossTheBinderThroughParcels() throws Exception {
 		ConsoleSSOService console = new ConsoleSSOService();
-		assertSame(console, ISSOService$Stub.asInterface(console));
-		assertNull(ISSOService$Stub.asInterface(null));
+		assertSame(console, ISSOService.Stub.asInterface(console));
+		assertNull(ISSOService.Stub.asInterface(null));
 
-		ISSOService proxy = new ISSOService$Stub$Proxy(console);
+		ISSOService proxy = new ISSOService.Stub.Proxy(console);
 		proxy.set(SSOServiceProperties.TOKEN, "t-1");
 		assertEquals("t-1", proxy.get(SSOServiceProperties.TOKEN));
 		assertNull(proxy.get(SSOServiceProperties.SYSTEM_ID));
@@ -47,7 +47,7 @@ public class BinderRoundTripTest {
 
 	@Test
 	public void securityNetworkServiceReturnsItsOutArrays() throws Exception {
-		ISecurityNetworkService$Stub service = new ISecurityNetworkService$Stub() {
+		ISecurityNetworkService.Stub service = new ISecurityNetworkService.Stub() {
 			@Override
 			public boolean get(byte[] key, byte[] data) throws RemoteException {
 				for (int i = 0; i < data.length; i++) {
@@ -58,7 +58,7 @@ public class BinderRoundTripTest {
 		};
 		byte[] key = { 7, 9 };
 		byte[] data = new byte[4];
-		assertTrue(new ISecurityNetworkService$Stub$Proxy(service).get(key, data));
+		assertTrue(new ISecurityNetworkService.Stub.Proxy(service).get(key, data));
 		assertArrayEquals(new byte[] { 7, 8, 5, 10 }, data);
 	}
 }
