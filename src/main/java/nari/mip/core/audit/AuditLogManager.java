@@ -1,5 +1,7 @@
 package nari.mip.core.audit;
 
+import java.sql.Types;
+
 import nari.mip.core.platform.Platform;
 
 import nariis.pi3000.framework.data.DataAccessServiceFactory;
@@ -31,28 +33,28 @@ public class AuditLogManager {
 		try{
 			DataParameterCollection dpc = new DataParameterCollection();
 			DataParameter p = new DataParameter();
-			p.setDataType(4);
+			p.setDataType(Types.INTEGER);
 			p.setValue(SequenceManager.getSingleton().getNextSeqValue(
 					"MW_SYS.MWQ_ACTLOG_ID"));
 			dpc.add(p);
 			
 			p = new DataParameter();
-			p.setDataType(12);
+			p.setDataType(Types.VARCHAR);
 			p.setValue(p_userName);
 			dpc.add(p);
 			
 			p = new DataParameter();
-			p.setDataType(12);
+			p.setDataType(Types.VARCHAR);
 			p.setValue(p_actName);
 			dpc.add(p);
 			
 			p = new DataParameter();
-			p.setDataType(12);
+			p.setDataType(Types.VARCHAR);
 			p.setValue(p_desc);
 			dpc.add(p);
 			
 			p = new DataParameter();
-			p.setDataType(12);
+			p.setDataType(Types.VARCHAR);
 			p.setValue(p_deviceID);
 			dpc.add(p);
 			
@@ -80,23 +82,23 @@ public class AuditLogManager {
 		try{
 			DataParameterCollection dpc = new DataParameterCollection();
 			DataParameter p = new DataParameter();
-			p.setDataType(4);
+			p.setDataType(Types.INTEGER);
 			p.setValue(SequenceManager.getSingleton().getNextSeqValue(
 					"MW_SYS.MWQ_ACTLOG_ID"));
 			dpc.add(p);
 			
 			p = new DataParameter();
-			p.setDataType(12);
+			p.setDataType(Types.VARCHAR);
 			p.setValue(p_actionUserName);
 			dpc.add(p);
 			
 			p = new DataParameter();
-			p.setDataType(12);
+			p.setDataType(Types.VARCHAR);
 			p.setValue(p_actName);
 			dpc.add(p);
 			
 			p = new DataParameter();
-			p.setDataType(12);
+			p.setDataType(Types.VARCHAR);
 			p.setValue(p_desc);
 			dpc.add(p);
 			

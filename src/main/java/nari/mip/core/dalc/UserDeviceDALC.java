@@ -1,5 +1,7 @@
 package nari.mip.core.dalc;
 
+import java.sql.Types;
+
 import nari.mip.core.model.UserDevice;
 
 import nariis.pi3000.framework.businessentity.BusinessEntityCollection;
@@ -24,11 +26,11 @@ public class UserDeviceDALC extends BusinessEntityDALC<UserDevice> {
     }
 
     public BusinessEntityCollection getUsersOfDevice(String p_deviceID) {
-        return this.get(Condition.equal("DEVICE_ID", p_deviceID, 12));
+        return this.get(Condition.equal("DEVICE_ID", p_deviceID, Types.VARCHAR));
     }
 
     public BusinessEntityCollection getDevicesOfUser(String p_userName) {
-        return this.get(Condition.equal("USER_NAME", p_userName, 12));
+        return this.get(Condition.equal("USER_NAME", p_userName, Types.VARCHAR));
     }
     
     public BusinessEntityCollection getAllUserDevs() {
@@ -59,7 +61,7 @@ public class UserDeviceDALC extends BusinessEntityDALC<UserDevice> {
                 sql.append(",");
             }
             sql.append("?");
-            params[i] = new DataParameter(p_userArray[i], 1);
+            params[i] = new DataParameter(p_userArray[i], Types.CHAR);
         }
         sql.append(")");
 

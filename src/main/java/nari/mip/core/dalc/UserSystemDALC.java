@@ -1,5 +1,7 @@
 package nari.mip.core.dalc;
 
+import java.sql.Types;
+
 import nari.mip.core.model.BusinessSystem;
 import nari.mip.core.model.UserSystem;
 
@@ -21,7 +23,7 @@ public class UserSystemDALC extends BusinessEntityDALC<UserSystem> {
 
     public BusinessEntityCollection getSysOfUser(String p_userName) {
         BusinessEntityCollection ts = this
-                .get(Condition.equal("USER_NAME", p_userName, 12));
+                .get(Condition.equal("USER_NAME", p_userName, Types.VARCHAR));
 
         BusinessSystemDALC dalc = new BusinessSystemDALC();
         BusinessEntityCollection syss = new BusinessEntityCollection();
@@ -41,7 +43,7 @@ public class UserSystemDALC extends BusinessEntityDALC<UserSystem> {
     
     public String getSysIDOfUser(String p_userName) {
         BusinessEntityCollection ts = this
-                .get(Condition.equal("USER_NAME", p_userName, 12));
+                .get(Condition.equal("USER_NAME", p_userName, Types.VARCHAR));
         if (ts.size() > 0)
         	return ((UserSystem) ts.get(0)).getSysID();
         return null;
@@ -49,8 +51,8 @@ public class UserSystemDALC extends BusinessEntityDALC<UserSystem> {
 
     public boolean hasUserSystem(String userName, String systemID) {
         BusinessEntityCollection ts = this.get(Condition
-                .and(new Condition[] { Condition.equal("USER_NAME", userName, 1),
-                        Condition.equal("SYS_ID", systemID, 12) }));
+                .and(new Condition[] { Condition.equal("USER_NAME", userName, Types.CHAR),
+                        Condition.equal("SYS_ID", systemID, Types.VARCHAR) }));
 
         return ts.size() > 0;
     }
@@ -60,12 +62,12 @@ public class UserSystemDALC extends BusinessEntityDALC<UserSystem> {
      */
     public BusinessEntityCollection getSystemsOfUser(String p_userName) {
         BusinessEntityCollection ts = this
-                .get(Condition.equal("USER_NAME", p_userName, 12));
+                .get(Condition.equal("USER_NAME", p_userName, Types.VARCHAR));
         return ts;
     }
 
     public BusinessEntityCollection getUsersOfSys(String p_systemID) {
-        BusinessEntityCollection ts = this.get(Condition.equal("SYS_ID", p_systemID, 12));
+        BusinessEntityCollection ts = this.get(Condition.equal("SYS_ID", p_systemID, Types.VARCHAR));
         return ts;
     }
     
@@ -97,7 +99,7 @@ public class UserSystemDALC extends BusinessEntityDALC<UserSystem> {
                 sql.append(",");
             }
             sql.append("?");
-            params[i] = new DataParameter(p_userArray[i], 1);
+            params[i] = new DataParameter(p_userArray[i], Types.CHAR);
         }
         sql.append(")");
 

@@ -1,5 +1,7 @@
 package nari.mip.core.dalc;
 
+import java.sql.Types;
+
 import nari.mip.core.license.LicenseManager;
 import nari.mip.core.model.UserToken;
 import nari.mip.core.platform.Platform;
@@ -38,9 +40,9 @@ public class UserTokenDALC extends BusinessEntityDALC<UserToken> {
 	public UserToken getToken(String userName, String type) {
 		BusinessEntityCollection ts = this.get(Condition.and(new Condition[] {
 				Condition.equal("USER_NAME", userName,
-						12),
+						Types.VARCHAR),
 				Condition.equal("TOKEN_TYPE", type,
-						1) }), new Order[] { Order
+						Types.CHAR) }), new Order[] { Order
 				.desc("TOKEN_MTIME") });
 
 		if (ts.size() > 0) {

@@ -1,5 +1,7 @@
 package nari.mip.core.dalc;
 
+import java.sql.Types;
+
 import nari.mip.core.model.WebServiceUser;
 
 import nariis.pi3000.framework.businessentity.BusinessEntityCollection;
@@ -19,7 +21,7 @@ public class WebServiceUserDALC extends BusinessEntityDALC<WebServiceUser> {
 		BusinessEntityCollection ts = this.get(Condition.and(
 				new Condition[] { Condition.equal(
 						"USER_NAME", p_userName,
-						12) }));
+						Types.VARCHAR) }));
 		return ts;
 	}
 	
@@ -27,7 +29,7 @@ public class WebServiceUserDALC extends BusinessEntityDALC<WebServiceUser> {
 		BusinessEntityCollection ts = this.get(Condition.and(
 				new Condition[] { Condition.equal(
 						"USER_NAME", p_userName,
-						12) }));
+						Types.VARCHAR) }));
 		if(ts != null && ts.size() > 0)
 			return (WebServiceUser)ts.get(0);
 		else

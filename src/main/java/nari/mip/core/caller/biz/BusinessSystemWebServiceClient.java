@@ -3,6 +3,7 @@ package nari.mip.core.caller.biz;
 import nari.mip.core.configuration.BusinessSystemConfigurationParser;
 import nari.mip.core.dalc.BusinessSystemDALC;
 import nari.mip.core.model.BusinessSystem;
+import nari.mip.core.support.ErrorCode;
 import nari.mip.core.util.DataEncryption;
 import nari.mip.core.util.MobileUtil;
 
@@ -85,7 +86,7 @@ public class BusinessSystemWebServiceClient implements IBusinessSystemServiceCli
 			Object[] results = wsClient.invoke(p_methodName, params);
 			BusinessInvokeResult result = MobileUtil.parseServiceInvokeResult((String)results[0]);
 			if (!result.isSuccessful() && 
-					StringUtil.equals(result.getErrorCode(), String.valueOf(1000))){
+					StringUtil.equals(result.getErrorCode(), String.valueOf(ErrorCode.INVALIDATE_TOKEN))){
 				token = null;
 				getToken();
 				if(params.length > 0) params[params.length-1] = token;
@@ -104,7 +105,7 @@ public class BusinessSystemWebServiceClient implements IBusinessSystemServiceCli
 			Object[] results = wsClient.invoke(p_methodName, params);
 			BusinessInvokeResult result = MobileUtil.parseServiceInvokeResult((String)results[0]);
 			if (!result.isSuccessful() && 
-					StringUtil.equals(result.getErrorCode(), String.valueOf(1000))){
+					StringUtil.equals(result.getErrorCode(), String.valueOf(ErrorCode.INVALIDATE_TOKEN))){
 				token = null;
 				getToken();
 				if(params.length > 0) params[params.length-1] = token;
@@ -137,7 +138,7 @@ public class BusinessSystemWebServiceClient implements IBusinessSystemServiceCli
 					new Object[]{sql, p_tableName, token});
 			BusinessInvokeResult result = MobileUtil.parseServiceInvokeResult((String)results[0]);
 			if (!result.isSuccessful() && 
-					StringUtil.equals(result.getErrorCode(), String.valueOf(1000))){
+					StringUtil.equals(result.getErrorCode(), String.valueOf(ErrorCode.INVALIDATE_TOKEN))){
 				token = null;
 				getToken();
 				if(BusinessSystemConfigurationParser.isSQLEncryption(systemID)){
