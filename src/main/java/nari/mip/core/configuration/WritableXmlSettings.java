@@ -80,10 +80,10 @@ public class WritableXmlSettings extends ReadableXmlSettings implements
 		
 		if (StringUtil.notNullOrEmpty(key)) {
 			if (_newValues.containsKey(key)) {
-				SettingsOperation oo = _newValues.get(key);
+				SettingsOperation operation = _newValues.get(key);
 				
-				if (oo.operationType != OPERATION_TYPE_REMOVE) {
-					value = oo.value;
+				if (operation.operationType != OPERATION_TYPE_REMOVE) {
+					value = operation.value;
 				}
 			} else {
 				value = _settings.get(key);
@@ -198,9 +198,9 @@ public class WritableXmlSettings extends ReadableXmlSettings implements
 	@Override
 	public void remove(String key) {
 		if (StringUtil.notNullOrEmpty(key)) {
-			SettingsOperation oo = new SettingsOperation(this);
-			oo.operationType = OPERATION_TYPE_REMOVE;
-			_newValues.put(key, oo);
+			SettingsOperation operation = new SettingsOperation(this);
+			operation.operationType = OPERATION_TYPE_REMOVE;
+			_newValues.put(key, operation);
 		}
 	}
 	

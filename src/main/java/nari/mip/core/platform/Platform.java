@@ -16,7 +16,7 @@ public class Platform {
 	
 	private static Log logger = LogFactory.getLog(Platform.class);
 	
-	private static PlatformEnvironment environmen = new PlatformEnvironment();
+	private static PlatformEnvironment environment = new PlatformEnvironment();
 
 	private static boolean isDevelopmentMode = false;
 	private static PlatformState state = PlatformState.STANDBY;
@@ -39,7 +39,7 @@ public class Platform {
 	}
 	
 	public static PlatformEnvironment getEnvironment() {
-		return environmen;
+		return environment;
 	}
 	
 	private static boolean evaluation = false;

@@ -41,7 +41,7 @@ public final class PlatformEnvironment implements IJSONSerializable {
 	public long getTotalMemory() {
 		if ("Sun Microsystems Inc.".equals(System.getProperty("java.vm.vendor"))) {
 			com.sun.management.OperatingSystemMXBean osmxb = (com.sun.management.OperatingSystemMXBean) java.lang.management.ManagementFactory.getOperatingSystemMXBean();
-			return (long) osmxb.getTotalPhysicalMemorySize() / 1024000;
+			return osmxb.getTotalPhysicalMemorySize() / 1024000;
 		}
 		return -1;
 	}
@@ -49,7 +49,7 @@ public final class PlatformEnvironment implements IJSONSerializable {
 	public long getFreeMemory() {
 		if ("Sun Microsystems Inc.".equals(System.getProperty("java.vm.vendor"))) {
 			com.sun.management.OperatingSystemMXBean osmxb = (com.sun.management.OperatingSystemMXBean) java.lang.management.ManagementFactory.getOperatingSystemMXBean();
-			return (long) osmxb.getFreePhysicalMemorySize() / 1024000;
+			return osmxb.getFreePhysicalMemorySize() / 1024000;
 		}
 		return -1;
 	}

@@ -19,8 +19,8 @@ public class UrlUtil {
 			return "";
 		StringBuilder sb = new StringBuilder();
 		for (String key : p_params.keySet()) {
-			String vlue = p_params.get(key);
-			sb.append(key).append("=").append(vlue == null ? "" : vlue)
+			String value = p_params.get(key);
+			sb.append(key).append("=").append(value == null ? "" : value)
 					.append("&");
 		}
 
