@@ -14,22 +14,22 @@ public final class SecurityUtil {
 	/**
 	 * 解密
 	 * @param cipher     密文
-	 * @param passowrd   密码
+	 * @param password   密码
 	 * @return
 	 */
-	public native static int Decrypt(byte[] cipher,byte[] passowrd);
+	public native static int Decrypt(byte[] cipher,byte[] password);
 
 
 	/**
 	 * 解密后获得对应int，失败时返回 -1
-	 * @param charsets
-	 * @param passowrd
+	 * @param cipher
+	 * @param password
 	 * @return
 	 */
-	public static int getPropertyType(byte[] charsets,byte[] passowrd){
+	public static int getPropertyType(byte[] cipher,byte[] password){
 		int type=-1;
 		try {
-			type=Decrypt(charsets,passowrd);
+			type=Decrypt(cipher,password);
 		}catch (Exception e){
 
 		}
