@@ -184,10 +184,10 @@ public class PlatformConfig {
 	
 	/**
 	 * 设置消息服务地址
-	 * @param msgServiceAdress
+	 * @param msgServiceHost
 	 */
-	public void setMsgServiceHost(String msgServiceAdress){
-		config.setString("msgServiceHost", msgServiceAdress);
+	public void setMsgServiceHost(String msgServiceHost){
+		config.setString("msgServiceHost", msgServiceHost);
 	}
 	
 	/**

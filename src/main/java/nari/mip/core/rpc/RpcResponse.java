@@ -136,12 +136,12 @@ public class RpcResponse {
 		return success(p_isWrapper.getInputStream(), p_isWrapper.getContentLength(), 200, contentRange, "none");
 	}
 	
-	public final static Response success(InputStream p_inputStream, long p_contentLenght, int p_statusCode, String p_contentRange, String p_acceptRanges) {
+	public final static Response success(InputStream p_inputStream, long p_contentLength, int p_statusCode, String p_contentRange, String p_acceptRanges) {
 		//二进制流
 		ResponseBuilder builder = Response.status(p_statusCode);
 		builder.entity(p_inputStream);
 		builder.type(MediaType.APPLICATION_OCTET_STREAM);
-		builder.header("Content-Length", Long.toString(p_contentLenght));
+		builder.header("Content-Length", Long.toString(p_contentLength));
 		builder.header("Accept-Ranges", p_acceptRanges);
 		builder.header("Content-Range", p_contentRange);
 		return builder.build();
